@@ -197,6 +197,7 @@ public class ProxyReward implements IRewardAd {
                 @Override
                 public void onRewardVideoAdLoadError(MMAdError errorInfo) {
                     LogUtil.e("广告加载失败:" + errorInfo.toString());
+                    BusinessAd.isPlayReward = false;
                     if (iRewardProxyListener != null) {
                         iRewardProxyListener.onAdShowFailed(-1, errorInfo.toString());
                     }

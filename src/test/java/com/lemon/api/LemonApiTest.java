@@ -145,11 +145,19 @@ public class LemonApiTest {
     }
 
     @Test
-    public void rewardLoadErrorFallsBackToAnInterstitial() {
-        TestSupport.setMeta(activity, "reward_ids", " ");
+    public void rewardLoadErrorFallsBackToAnInterstitialAndFreesTheNextReward() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.setMeta(app, "xiaomi_app_id", "");
+        LemonApi.init(app);
         LemonApi.showRewardedAd();
-        assertNotNull(TestSupport.find(latestDialog(), "插屏广告 demo_insert_1"));
+        TestSupport.idle();
         assertEquals(List.of("fail"), rewards);
+        assertTrue(sdkLogs().contains("插屏失败 -200 xiaomi插屏加载失败"));
+
+        TestSupport.setMeta(app, "xiaomi_app_id", "2882303761520000001");
+        LemonApi.init(app);
+        LemonApi.showRewardedAd();
+        assertNotNull(TestSupport.find(latestDialog(), "激励视频广告 demo_reward_1"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.lemon.TestSupport.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -80,9 +81,11 @@ public class LemonSplashActivityTest {
         press(latestDialog(), "不同意");
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 
+        Dialog refused = latestDialog();
         launch();
         Dialog agreement = latestDialog();
-        assertNotNull(TestSupport.find(agreement, "《用户协议》"));
+        assertNotSame(refused, agreement);
+        assertTrue(agreement.isShowing());
         press(agreement, "同意");
         assertFalse(agreement.isShowing());
 
