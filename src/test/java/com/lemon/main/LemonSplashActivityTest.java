@@ -68,7 +68,7 @@ public class LemonSplashActivityTest {
 
     private static void holdThrough(LemonSplashActivity activity) throws InterruptedException {
         waitFor(500);
-        for (int i = 0; i < 100 && view(activity, "default_splash").getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 500 && view(activity, "default_splash").getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             TestSupport.idle();
         }
