@@ -40,8 +40,8 @@ public class LemonSplashActivity extends Activity {
     public static Handler mSplashHandler;
     private ISplashAd mSplashAd = null;
     /**
-     * Stays false until the first onResume. After that, any pause followed by a resume jumps
-     * straight to the game.
+     * Stays false until the first onResume. onPause clears it again, so a resume that follows a
+     * pause does not jump to the game.
      */
     private boolean mCanJump = false;
 

@@ -128,11 +128,14 @@ public class RestoreManager {
                     int num;
                     // Existing files at the target path are overwritten.
                     BufferedOutputStream baos = new BufferedOutputStream(new FileOutputStream(targetFile), bufferSize);
-                    while ((num = inZip.read(buf, 0, buf.length)) != -1) {
-                        baos.write(buf, 0, num);
+                    try {
+                        while ((num = inZip.read(buf, 0, buf.length)) != -1) {
+                            baos.write(buf, 0, num);
+                        }
+                        baos.flush();
+                    } finally {
+                        baos.close();
                     }
-                    baos.flush();
-                    baos.close();
                 }
                 inZip.closeEntry();
             }

@@ -173,6 +173,9 @@ public class ProxyFull implements IFullVideoAd {
                         mmFullScreenInterstitialAd.showAd(weakReference.get());
                     } else {
                         LogUtil.d("xiaomi全屏加载成功，但是广告为空");
+                        if (fullVideoProxyListener != null) {
+                            fullVideoProxyListener.onAdShowFailed(-200, "全屏视频播放失败");
+                        }
 
                     }
                 }

@@ -191,6 +191,10 @@ public class ProxyReward implements IRewardAd {
                         mmRewardVideoAd.showAd(weakReference.get());
                     } else {
                         LogUtil.e("广告加载成功，但是没有数据");
+                        BusinessAd.isPlayReward = false;
+                        if (iRewardProxyListener != null) {
+                            iRewardProxyListener.onAdShowFailed(-200, "激励视频播放失败");
+                        }
                     }
                 }
 
@@ -213,7 +217,6 @@ public class ProxyReward implements IRewardAd {
             if (TextUtils.isEmpty(id)) {
                 InsertAdBusiness.getInstance().showInsert();
             }
-            BusinessAd.isPlayReward = false;
             if (iRewardProxyListener != null) {
                 iRewardProxyListener.onAdShowFailed(-200, "激励视频播放失败");
             }
