@@ -118,7 +118,6 @@ public class LemonSplashActivityTest {
         LemonSplashActivity activity = launch();
         File save = new File(activity.getExternalFilesDir("").getParent(), "save");
         press(latestDialog(), "同意");
-        waitFor(500);
         assertEquals(View.VISIBLE, view(activity, "save_download").getVisibility());
         holdThrough(activity);
         assertTrue(((ProgressBar) ((ViewGroup) view(activity, "save_download")).getChildAt(0)).getProgress() > 0);
