@@ -63,7 +63,7 @@ public class LemonApi {
             }
 
             @Override
-            public void onInitFailed(int i, String s) {
+            public void onInitFailed(int code, String msg) {
 
             }
         });
@@ -102,7 +102,7 @@ public class LemonApi {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
+            public void onAdShowFailed(int code, String msg) {
 
             }
 
@@ -145,7 +145,7 @@ public class LemonApi {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
+            public void onAdShowFailed(int code, String msg) {
                 isReward[0] = false;
                 // The toast goes through runOnUiThread so it is shown on the UI thread whichever
                 // thread delivers the failure.
@@ -238,7 +238,7 @@ public class LemonApi {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
+            public void onAdShowFailed(int code, String msg) {
                 isReward[0] = false;
                 if (mContext.get() != null) {
                     mContext.get().runOnUiThread(new Runnable() {

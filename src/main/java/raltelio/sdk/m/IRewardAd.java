@@ -25,7 +25,7 @@ public interface IRewardAd {
     /**
      * 展示
      */
-    void showReward(AdInfo mAdInfo, IRewardProxyListener listener);
+    void showReward(AdInfo adInfo, IRewardProxyListener listener);
 
     /**
      *是否准备好

@@ -122,7 +122,7 @@ public class ProxyFull implements IFullVideoAd {
                         BusinessAd.isPlayReward = true;
                         mmFullScreenInterstitialAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                             @Override
-                            public void onAdShown(MMFullScreenInterstitialAd adInfo) {
+                            public void onAdShown(MMFullScreenInterstitialAd ad) {
                                 // Callbacks use the captured parameter, not
                                 // mFullVideoProxyListener, so each request reports to its own
                                 // listener.
@@ -132,12 +132,12 @@ public class ProxyFull implements IFullVideoAd {
                             }
 
                             @Override
-                            public void onAdVideoComplete(MMFullScreenInterstitialAd adInfo) {
+                            public void onAdVideoComplete(MMFullScreenInterstitialAd ad) {
 
                             }
 
                             @Override
-                            public void onAdVideoSkipped(MMFullScreenInterstitialAd adInfo) {
+                            public void onAdVideoSkipped(MMFullScreenInterstitialAd ad) {
                                 BusinessAd.isPlayReward = false;
                                 if (fullVideoProxyListener != null) {
                                     fullVideoProxyListener.onAdClickSkip();
@@ -145,14 +145,14 @@ public class ProxyFull implements IFullVideoAd {
                             }
 
                             @Override
-                            public void onAdClicked(MMFullScreenInterstitialAd adInfo) {
+                            public void onAdClicked(MMFullScreenInterstitialAd ad) {
                                 if (fullVideoProxyListener != null) {
                                     fullVideoProxyListener.onAdClick();
                                 }
                             }
 
                             @Override
-                            public void onAdClosed(MMFullScreenInterstitialAd adInfo) {
+                            public void onAdClosed(MMFullScreenInterstitialAd ad) {
                                 BusinessAd.isPlayReward = false;
                                 if (fullVideoProxyListener != null) {
                                     fullVideoProxyListener.onAdClose();
@@ -160,7 +160,7 @@ public class ProxyFull implements IFullVideoAd {
                             }
 
                             @Override
-                            public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+                            public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String msg) {
                                 BusinessAd.isPlayReward = false;
                                 if (fullVideoProxyListener != null) {
                                     fullVideoProxyListener.onAdShowFailed(-200, "全屏视频播放失败");

@@ -81,38 +81,38 @@ public class ProxyInter implements IInsertAd {
                             // 设置广告交互相关监听
                             mmFullScreenInterstitialAd.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                                 @Override
-                                public void onAdShown(MMFullScreenInterstitialAd adInfo) {
+                                public void onAdShown(MMFullScreenInterstitialAd ad) {
                                     if (mInsertProxyListener != null) {
                                         mInsertProxyListener.onInsertShow();
                                     }
                                 }
 
                                 @Override
-                                public void onAdClosed(MMFullScreenInterstitialAd adInfo) {
+                                public void onAdClosed(MMFullScreenInterstitialAd ad) {
                                     if (mInsertProxyListener != null) {
                                         mInsertProxyListener.onInsertClose();
                                     }
                                 }
 
                                 @Override
-                                public void onAdVideoComplete(MMFullScreenInterstitialAd adInfo) {
+                                public void onAdVideoComplete(MMFullScreenInterstitialAd ad) {
 
                                 }
 
                                 @Override
-                                public void onAdVideoSkipped(MMFullScreenInterstitialAd adInfo) {
+                                public void onAdVideoSkipped(MMFullScreenInterstitialAd ad) {
 
                                 }
 
                                 @Override
-                                public void onAdClicked(MMFullScreenInterstitialAd adInfo) {
+                                public void onAdClicked(MMFullScreenInterstitialAd ad) {
                                     if (mInsertProxyListener != null) {
                                         mInsertProxyListener.onInsertClick();
                                     }
                                 }
 
                                 @Override
-                                public void onAdRenderFail(MMFullScreenInterstitialAd mmFullScreenInterstitialAd, int i, String s) {
+                                public void onAdRenderFail(MMFullScreenInterstitialAd ad, int code, String msg) {
                                     if (mInsertProxyListener != null) {
                                         mInsertProxyListener.onInsertShowFailed(-200, "xiaomi插屏播放失败");
                                     }

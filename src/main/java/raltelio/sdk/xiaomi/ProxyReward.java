@@ -121,7 +121,7 @@ public class ProxyReward implements IRewardAd {
                         BusinessAd.isPlayReward = true;
                         mmRewardVideoAd.setInteractionListener(new MMRewardVideoAd.RewardVideoAdInteractionListener() {
                             @Override
-                            public void onAdShown(MMRewardVideoAd adInfo) {
+                            public void onAdShown(MMRewardVideoAd ad) {
                                 // Callbacks use the captured parameter, so each show reports to
                                 // the listener it was called with.
                                 if (iRewardProxyListener != null) {
@@ -130,14 +130,14 @@ public class ProxyReward implements IRewardAd {
                             }
 
                             @Override
-                            public void onAdClicked(MMRewardVideoAd adInfo) {
+                            public void onAdClicked(MMRewardVideoAd ad) {
                                 if (iRewardProxyListener != null) {
                                     iRewardProxyListener.onAdClick();
                                 }
                             }
 
                             @Override
-                            public void onAdError(MMRewardVideoAd adInfo, MMAdError mmAdError) {
+                            public void onAdError(MMRewardVideoAd ad, MMAdError mmAdError) {
                                 BusinessAd.isPlayReward = false;
                                 if (iRewardProxyListener != null) {
                                     iRewardProxyListener.onAdShowFailed(-200, "激励视频播放失败");
@@ -145,12 +145,12 @@ public class ProxyReward implements IRewardAd {
                             }
 
                             @Override
-                            public void onAdVideoComplete(MMRewardVideoAd adInfo) {
+                            public void onAdVideoComplete(MMRewardVideoAd ad) {
 
                             }
 
                             @Override
-                            public void onAdClosed(MMRewardVideoAd adInfo) {
+                            public void onAdClosed(MMRewardVideoAd ad) {
                                 LogUtil.e("广告关闭 是否看完：" + mRewarded);
                                 // On close without a prior onAdReward, a -1 failure is reported
                                 // first, then close. The flag is cleared last.
@@ -166,7 +166,7 @@ public class ProxyReward implements IRewardAd {
                             }
 
                             @Override
-                            public void onAdReward(MMRewardVideoAd adInfo, MMAdReward mmAdReward) {
+                            public void onAdReward(MMRewardVideoAd ad, MMAdReward mmAdReward) {
                                 LogUtil.e("广告发送奖励");
                                 // This must be set before onAdClosed runs, or the close is treated
                                 // as an unfinished view.
@@ -177,7 +177,7 @@ public class ProxyReward implements IRewardAd {
                             }
 
                             @Override
-                            public void onAdVideoSkipped(MMRewardVideoAd adInfo) {
+                            public void onAdVideoSkipped(MMRewardVideoAd ad) {
                                 // Skip reports a -1 failure; this callback does not send
                                 // onAdClose.
                                 LogUtil.e("广告跳过");
