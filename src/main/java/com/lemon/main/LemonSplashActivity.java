@@ -54,8 +54,7 @@ public class LemonSplashActivity extends Activity {
         mSplashHandler = new Handler();
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        int layoutId = IdentifierGetter.getLayoutIndentifier(this, "activity_notice");
-        setContentView(layoutId);
+        setContentView(IdentifierGetter.getLayoutIndentifier(this, "activity_notice"));
         // Disagreeing does nothing, so the activity stays on the notice layout.
         DialogAgreement.show(this, new DialogAgreement.AgreementListener() {
             @Override
@@ -183,12 +182,12 @@ public class LemonSplashActivity extends Activity {
     }
 
     public void initSplash() {
-        LinearLayout mContainer = findViewById(IdentifierGetter.getIDIndentifier(this,"activity_splash"));
+        LinearLayout container = findViewById(IdentifierGetter.getIDIndentifier(this,"activity_splash"));
 
-        TextView tv1 = (TextView) findViewById(IdentifierGetter.getIDIndentifier(this, "tv_author"));
-        tv1.setText(AppUtils.getMetaValue(this, "tpAuthor"));
-        TextView tv2 = (TextView) findViewById(IdentifierGetter.getIDIndentifier(this, "tv_number"));
-        tv2.setText(AppUtils.getMetaValue(this, "tpSoftNumber"));
+        TextView tvAuthor = findViewById(IdentifierGetter.getIDIndentifier(this, "tv_author"));
+        tvAuthor.setText(AppUtils.getMetaValue(this, "tpAuthor"));
+        TextView tvNumber = findViewById(IdentifierGetter.getIDIndentifier(this, "tv_number"));
+        tvNumber.setText(AppUtils.getMetaValue(this, "tpSoftNumber"));
 
         View yearView = findViewById(IdentifierGetter.getIDIndentifier(this,"id_year_view"));
 
@@ -213,12 +212,12 @@ public class LemonSplashActivity extends Activity {
 
         // Alpha goes from 1 to 1, so nothing visibly changes. The animation only serves as a 2.5 s
         // timer whose end continues the flow.
-        AlphaAnimation aa = new AlphaAnimation(1, 1);
-        aa.setDuration(2500);
-        mContainer.startAnimation(aa);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        AlphaAnimation holdAnimation = new AlphaAnimation(1, 1);
+        holdAnimation.setDuration(2500);
+        container.startAnimation(holdAnimation);
+        holdAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
