@@ -41,7 +41,7 @@ public class DialogAgreement {
     public static void show(final Activity activity, final AgreementListener agreementListener) {
         final SharedPreferences sharedPreferences = activity.getSharedPreferences("agreementResult", Context.MODE_PRIVATE);
         // The prefs file and the key share the name "agreementResult".
-        Boolean result = sharedPreferences.getBoolean("agreementResult", false);
+        boolean result = sharedPreferences.getBoolean("agreementResult", false);
         if (result) {
             agreementListener.agree();
             return;
@@ -52,7 +52,7 @@ public class DialogAgreement {
         TextView tvAgreement2 = view.findViewById(IdentifierGetter.getIDIndentifier(activity, "tv_agreement_privacy2"));
         TextView tvAgreement3 = view.findViewById(IdentifierGetter.getIDIndentifier(activity, "tv_agreement_privacy3"));
         TextView tvAgreement4 = view.findViewById(IdentifierGetter.getIDIndentifier(activity, "tv_agreement_privacy4"));
-        TextView tvAgreement5 = view.findViewById(IdentifierGetter.getIDIndentifier(activity, "tv_agreement_privacy6"));
+        TextView tvAgreement6 = view.findViewById(IdentifierGetter.getIDIndentifier(activity, "tv_agreement_privacy6"));
 
         final Dialog dialog = new Dialog(activity, IdentifierGetter.getStyleIdentifier(activity, "dialog"));
 
@@ -66,7 +66,7 @@ public class DialogAgreement {
         tvAgreement2.setText(Html.fromHtml("<a href=''>《用户协议》</a>"));
         tvAgreement3.setText("和");
         tvAgreement4.setText(Html.fromHtml("<a href=''>《隐私政策》</a>"));
-        tvAgreement5.setText("了解详细内容");
+        tvAgreement6.setText("了解详细内容");
 
         tvAgreement2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,13 +110,13 @@ public class DialogAgreement {
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        final int cMode = activity.getResources().getConfiguration().orientation;
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        final int orientation = activity.getResources().getConfiguration().orientation;
         // Portrait uses 5/6 of the width and half the height, e.g. 1080x1920 gives 900x960.
         // Landscape keeps the theme size.
-        if (cMode == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // 横屏保持默认尺寸
-        } else if (cMode == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.width = (int) (dm.widthPixels * 5.0 / 6);
             params.height = (int) (dm.heightPixels * 2.0 / 4);
         }
@@ -195,12 +195,12 @@ public class DialogAgreement {
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        android.view.WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        final int cMode = activity.getResources().getConfiguration().orientation;
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        final int orientation = activity.getResources().getConfiguration().orientation;
         // Landscape uses a fixed 650dp width; portrait keeps the theme width and wraps the height.
-        if (cMode == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             params.width = DisplayUtil.dip2px(activity, 650.0F);
-        } else if (cMode == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         dialog.getWindow().setAttributes(params);
