@@ -145,7 +145,7 @@ public class LemonSplashActivity extends Activity {
                                     }
 
                                     @Override
-                                    public void onSaveProcess(final float progress) {
+                                    public void onSaveProgress(final float progress) {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {

@@ -109,8 +109,8 @@ public class RestoreManager {
                 // getCompressedSize may be -1 when the size is unknown, which lowers current.
                 current += (int) zipEntry.getCompressedSize();
                 // Rounded to one decimal; for example current 1 and total 3 give 33.3.
-                float process = Math.round((float) current / (float) total * 100 * 10) / (float) 10;
-                if (onSaveCallback != null) onSaveCallback.onSaveProcess(process);
+                float progress = Math.round((float) current / total * 100 * 10) / 10f;
+                if (onSaveCallback != null) onSaveCallback.onSaveProgress(progress);
                 szName = zipEntry.getName();
 
                 File targetFile = new File(customDir, szName);
@@ -127,14 +127,14 @@ public class RestoreManager {
                     byte[] buf = new byte[bufferSize];
                     int num;
                     // Existing files at the target path are overwritten.
-                    BufferedOutputStream baos = new BufferedOutputStream(new FileOutputStream(targetFile), bufferSize);
+                    BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(targetFile), bufferSize);
                     try {
                         while ((num = inZip.read(buf, 0, buf.length)) != -1) {
-                            baos.write(buf, 0, num);
+                            outputStream.write(buf, 0, num);
                         }
-                        baos.flush();
+                        outputStream.flush();
                     } finally {
-                        baos.close();
+                        outputStream.close();
                     }
                 }
                 inZip.closeEntry();
@@ -171,7 +171,7 @@ public class RestoreManager {
 
         void onSaveComplete();
 
-        void onSaveProcess(float process);
+        void onSaveProgress(float progress);
 
         void onSaveFail(int errorCode);
     }
