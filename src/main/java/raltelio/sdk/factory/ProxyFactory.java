@@ -8,8 +8,8 @@ import raltelio.sdk.xiaomi.ProxyAd;
  */
 public class ProxyFactory {
 
-    private static final String CLASSNAME = ".ProxyAd";
-    private static final String SIMPLE_NAME = "raltelio.sdk.";
+    private static final String CLASS_SUFFIX = ".ProxyAd";
+    private static final String PACKAGE_PREFIX = "raltelio.sdk.";
 
     /**
      * 获取广告代理，当前固定返回 xiaomi 渠道的代理
@@ -22,9 +22,9 @@ public class ProxyFactory {
         return new ProxyAd();
     }
 
-    private static String getSimpleName(String advertiser) {
+    private static String getClassName(String advertiser) {
         // For "xiaomi" this yields "raltelio.sdk.xiaomi.ProxyAd".
-        return SIMPLE_NAME + advertiser + CLASSNAME;
+        return PACKAGE_PREFIX + advertiser + CLASS_SUFFIX;
     }
 
 }
