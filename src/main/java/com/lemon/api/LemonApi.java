@@ -134,11 +134,9 @@ public class LemonApi {
      */
     public static void showRewardedAd() {
         final String caller = CallUtils.call(3);
-        final boolean[] isReward = {false};
         BusinessAd.getInstance().showReward(new IRewardProxyListener() {
             @Override
             public void onAdReward() {
-                isReward[0] = true;
                 // Invoked by name, so renaming OnRewardEnd or OnRewardFail silently breaks this
                 // path.
                 Reflection.invokeStaticMethod(caller, "OnRewardEnd", null, null);
@@ -146,7 +144,6 @@ public class LemonApi {
 
             @Override
             public void onAdShowFailed(int code, String msg) {
-                isReward[0] = false;
                 // The toast goes through runOnUiThread so it is shown on the UI thread whichever
                 // thread delivers the failure.
                 if (mContext.get() != null) {
@@ -229,17 +226,14 @@ public class LemonApi {
      */
     public static void showNativeRewarded(final Object callback) {
         mHandler = new Handler();
-        final boolean[] isReward = {false};
         BusinessAd.getInstance().showReward(new IRewardProxyListener() {
             @Override
             public void onAdReward() {
-                isReward[0] = true;
                 doSendNative(true, callback);
             }
 
             @Override
             public void onAdShowFailed(int code, String msg) {
-                isReward[0] = false;
                 if (mContext.get() != null) {
                     mContext.get().runOnUiThread(new Runnable() {
                         @Override
