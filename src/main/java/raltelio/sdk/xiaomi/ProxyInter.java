@@ -50,7 +50,6 @@ public class ProxyInter implements IInsertAd {
         // callback.
         if (info.getAdIds() != null
                 && info.getAdIds().size() > info.getAdIndex()) {
-            mInsertProxyListener = iInsertProxyListener;
             final String id = info.getAdIds().get(info.getAdIndex());
             // An empty id ends the call with no log and no callback.
             if (StringUtil.isNotEmpty(id)) {
